@@ -1,0 +1,16 @@
+package com.telverix;
+
+/**
+ * Does nothing; onBuffering posts it, so buffering causes no visible change.
+ */
+final class EmptyRunnable implements java.lang.Runnable {
+    final MainActivity activity;
+
+    EmptyRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.telverix;
+
+/**
+ * Declares no members and holds no state.
+ */
+final class Placeholder {
+}

@@ -1,0 +1,99 @@
+package com.telverix;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+/**
+ * Background process to load station metadata from Google Sites.
+ */
+final class StationLoadTask extends AsyncTask {
+
+    /**
+     * The main activity.
+     */
+    final MainActivity activity;
+
+    /**
+     * Construct a new instance.
+     *
+     * @param activity The main activity.
+     */
+    private StationLoadTask(final MainActivity activity) { this.activity = activity; }
+
+    /**
+     * The byte argument is ignored. It only separates this package-visible constructor from the
+     * private one.
+     */
+    StationLoadTask(final MainActivity activity, final byte unused) { this(activity); }
+
+    /**
+     * Loads the remotely-hosted station list data from Google Sites.
+     *
+     * @return Void instance for process callback.
+     */
+    private Void loadStations() {
+        final String stationURL1 = this.activity.linksText + "?attredirects=0&d=1";
+        String line;
+        // Station links
+        try {
+            URL stationListURL = new URL(stationURL1);
+            InputStreamReader links = new InputStreamReader(stationListURL.openStream());
+            BufferedReader stationLinkReader = new BufferedReader(links);
+            // Reads exactly stationCount lines, each "name : url", into stations[i] in order. A
+            // short file yields null and throws, leaving later entries unset. Text after a second
+            // " : " is dropped.
+            for (int i = 0; i < activity.stationCount; i++) {
+                line = stationLinkReader.readLine();
+                activity.stations[i] = new StationInfo(line.split(" : ")[0], line.split(" : ")[1]);
+            }
+            stationLinkReader.close();
+
+            URL adDataURL = new URL("https://sites.google.com/site/hsdlbdjqxm/fjoqjmpoopz/freq_devname.txt?attredirects=0&d=1");
+            InputStreamReader adDataLinks = new InputStreamReader(adDataURL.openStream());
+            BufferedReader adDataReader = new BufferedReader(adDataLinks);
+            // The four lines must come in this fixed order. A non-numeric line throws and leaves
+            // the fields after it unchanged.
+            activity.pendingCount = Integer.parseInt(adDataReader.readLine());
+            activity.developerId = adDataReader.readLine();
+            activity.pendingIndex = Integer.parseInt(adDataReader.readLine());
+            activity.savedIndex = Integer.parseInt(adDataReader.readLine());
+            adDataReader.close();
+        } catch (Exception e) {
+            System.out.println(e.toString());
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... params) { return loadStations(); }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        // The dialog is dismissed here only when the player is already playing.
+        if (activity.player.isPlaying() && activity.progressDialog.isShowing()) { activity.progressDialog.dismiss(); }
+        activity.clearAnimations();
+        activity.lastActionTime = activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0);
+        try {
+            // This is long integer division, and a savedIndex of 0 throws. Example: pendingIndex
+            // 3, pendingCount 10, lastActionTime 14, savedIndex 4 gives max(3, 10 - 3) = 7.
+            activity.adThreshold = (int) Math.max(activity.pendingIndex, activity.pendingCount - activity.lastActionTime / activity.savedIndex);
+        } catch (ArithmeticException e) {
+            // Integer average. For example, 3 and 10 give 6.
+            activity.adThreshold = (activity.pendingIndex + activity.pendingCount)/2;
+        }
+        super.onPostExecute((Void) result);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        activity.progressDialog = new ProgressDialog(this.activity, R.style.alertTheme);
+        activity.progressDialog.setCancelable(false);
+        activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        activity.progressDialog.show();
+        super.onPreExecute();
+    }
+}
