@@ -82,6 +82,10 @@ public class MainActivity extends Activity implements RadioListener {
 	 * Starts at -1, so the first showAdIfDue call raises it to 0 and can show an ad straight away.
 	 */
 	int adCountdown = -1, adThreshold;
+	/**
+	 * The ad figures of the ad/developer file; StationLoadTask computes adThreshold from them.
+	 */
+	int pendingCount, pendingIndex, savedIndex;
 	GestureDetector gestureDetector = null;
 
 	public static void playStation(StationInfo st) {

@@ -50,6 +50,7 @@ final class StationLoadTask extends AsyncTask {
                 line = stationLinkReader.readLine();
                 activity.stations[i] = new StationInfo(line.split(" : ")[0], line.split(" : ")[1]);
             }
+            activity.dataLoaded = true;
             stationLinkReader.close();
 
             URL adDataURL = new URL("https://sites.google.com/site/hsdlbdjqxm/fjoqjmpoopz/freq_devname.txt?attredirects=0&d=1");
@@ -73,8 +74,7 @@ final class StationLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        // The dialog is dismissed here only when the player is already playing.
-        if (activity.player.isPlaying() && activity.progressDialog.isShowing()) { activity.progressDialog.dismiss(); }
+        if (activity.progressDialog.isShowing()) { activity.progressDialog.dismiss(); }
         activity.clearAnimations();
         activity.lastActionTime = activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0);
         try {

@@ -1,0 +1,10 @@
+package com.telverix.library;
+
+/**
+ * Stops the bound service's stream.
+ */
+final class StopCommand extends Placeholder {
+
+    @Override
+    public final void run() { RadioPlayerManager.service.stop(); }
+}
