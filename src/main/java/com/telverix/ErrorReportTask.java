@@ -56,7 +56,7 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		return sendErrorReport((String[])aobj);
+		return sendErrorReport(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
 	}
 
 

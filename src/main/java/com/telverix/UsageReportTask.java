@@ -57,7 +57,7 @@ public final class UsageReportTask extends android.os.AsyncTask {
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		return sendUsageReport((String[])aobj);
+		return sendUsageReport(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
 	}
 
 
