@@ -1,5 +1,6 @@
 package com.telverix;
 
+import static com.telverix.TestHost.res;
 import static com.telverix.TestHost.waitFor;
 import static com.telverix.library.RadioPlayerManager.isPlaying;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.graphics.drawable.Drawable;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
@@ -30,14 +30,10 @@ public class PlaybackTest {
 
     MainActivity a;
 
-    static int res(Drawable drawable) { return shadowOf(drawable).getCreatedFromResId(); }
-
     Button slot(int index) { return a.radioButtons[index].getButton(); }
 
     MainActivity loaded() throws InterruptedException {
-        a = TestHost.launch();
-        waitFor(() -> a.dataLoaded && !a.progressDialog.isShowing());
-        return a;
+        return a = TestHost.loaded();
     }
 
     void play(int index) throws InterruptedException {
@@ -56,7 +52,7 @@ public class PlaybackTest {
         assertEquals("Morning FM", a.stations[0].name);
         assertEquals("http://localhost:8000/live.mp3", a.stations[39].url);
         assertEquals("somedeveloper", a.developerId);
-        assertEquals(10, a.adThreshold); // max(3, 10 - 1 launch / 4)
+        assertEquals(2, a.adThreshold); // max(1, 2 - 1 launch / 4)
         Object first = a.progressDialog;
         TestHost.controller.pause().resume();
         assertSame(first, a.progressDialog);
@@ -65,7 +61,7 @@ public class PlaybackTest {
     @Test
     public void adThresholdFallsBackToTheMeanWithoutASavedIndex() throws Exception {
         String adFile = TestHost.adFile;
-        TestHost.adFile = "10\nsomedeveloper\n3\n0\n";
+        TestHost.adFile = "10\nsomedeveloper\n3\n0\n"; // (3 + 10) / 2
         try {
             assertEquals(6, loaded().adThreshold);
         } finally {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
 import com.telverix.library.RadioPlayerService;
@@ -42,7 +43,7 @@ final class TestHost extends ResponseCache {
     /**
      * The ad/developer file's four lines.
      */
-    static String adFile = "10\nsomedeveloper\n3\n4\n";
+    static String adFile = "2\nsomedeveloper\n1\n4\n";
     static final List<String> reports = new CopyOnWriteArrayList<String>();
     static RadioPlayerService service;
     static ActivityController<MainActivity> controller;
@@ -57,6 +58,17 @@ final class TestHost extends ResponseCache {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }
+
+    /**
+     * Launches MainActivity and waits until its station list has loaded.
+     */
+    static MainActivity loaded() throws InterruptedException {
+        MainActivity activity = launch();
+        waitFor(() -> activity.dataLoaded && !activity.progressDialog.isShowing());
+        return activity;
+    }
+
+    static int res(Drawable drawable) { return shadowOf(drawable).getCreatedFromResId(); }
 
     /**
      * Ends the activity, and with it the stream.
