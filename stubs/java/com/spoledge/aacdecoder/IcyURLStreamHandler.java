@@ -11,8 +11,5 @@ import java.net.URLStreamHandler;
 public class IcyURLStreamHandler extends URLStreamHandler {
 
     @Override
-    protected int getDefaultPort() { return 80; }
-
-    @Override
     protected URLConnection openConnection(final URL url) { return new IcyURLConnection(url); }
 }
