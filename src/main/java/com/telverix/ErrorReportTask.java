@@ -8,8 +8,7 @@ import java.net.HttpURLConnection;
 public final class ErrorReportTask extends android.os.AsyncTask {
 
 	/**
-	 * Arguments: station index (zero-based), name, country. Values are joined into the query
-	 * without encoding.
+	 * Arguments: station index (zero-based), name, country. Name and country are URL-encoded.
 	 */
 	private static String sendErrorReport(String... s) {
 		String s1 = s[0];
@@ -20,13 +19,15 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 		try {
 			String first="http://stats.example/ajoutererreur.php";
 			String last= "?Pays="
-					+ s3 + "&numRadio=" + s1;
+					+ java.net.URLEncoder.encode(s3, "UTF-8") + "&numRadio=" + s1;
 			String ender= "&nomRadio="
-					+ s2;
+					+ java.net.URLEncoder.encode(s2, "UTF-8");
 			String fullString=first+last+ender;
 			java.net.URL url = new java.net.URL(fullString);
-			((HttpURLConnection) url.openConnection()).getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			// The response stream is opened only to send the request and is never read.
+			connection.getInputStream().close();
+			connection.disconnect();
 			s5 = s4;
 		} catch (Exception exception) {
 			// Failures become a returned message; onPostExecute ignores the result either way.

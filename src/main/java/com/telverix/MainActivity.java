@@ -237,6 +237,13 @@ public class MainActivity extends Activity implements RadioListener {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers a new observer each time.
+		getApplicationContext().getContentResolver().unregisterContentObserver(volumeController);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 
@@ -509,7 +516,7 @@ public class MainActivity extends Activity implements RadioListener {
 	@Override
 	public final void onPlaybackStateChanged() {
 		// Expects currentIndex to point at a valid station here.
-		if (RadioPlayerManager.isPlaying()) {
+		if (!RadioPlayerManager.isPlaying()) {
 			playPauseButton.setImageResource(R.drawable.jouer);
 			radioButtons[currentIndex].getButton().startAnimation(blinkAnimation);
 		} else {

@@ -22,12 +22,14 @@ public final class UsageReportTask extends android.os.AsyncTask {
 		String s6;
 		try {
 			String first="http://stats.example/ajouterutilisation.php";
-			String last= "?numRadio=" + s1 + "&Pays=" + s4 + "&nomRadio="
-					+s2;
+			String last= "?numRadio=" + s1 + "&Pays=" + java.net.URLEncoder.encode(s4, "UTF-8") + "&nomRadio="
+					+java.net.URLEncoder.encode(s2, "UTF-8");
 			String rt="&id="+s3;
 			String f=first+last+rt;
 			java.net.URL url = new java.net.URL(f);
-			((HttpURLConnection) url.openConnection()).getInputStream();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.getInputStream().close();
+			connection.disconnect();
 			// The URL is logged only when the request did not throw.
 			Log.i("lien",f);
 			s6 = s5;

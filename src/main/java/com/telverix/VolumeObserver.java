@@ -40,8 +40,7 @@ public final class VolumeObserver extends ContentObserver {
     public VolumeObserver(final Context context, final Handler handler) {
         super(handler);
         this.context = context;
-        // onChange does not update lastVolume, so every change is compared with the volume at
-        // construction.
+        // onChange updates lastVolume, so each change is compared with the one before it.
         this.lastVolume = ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -58,6 +57,7 @@ public final class VolumeObserver extends ContentObserver {
         if (delta != 0) {
             // volume updated
             this.volumeBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            this.lastVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
     }
 }

@@ -140,8 +140,11 @@ public class PlaybackTest {
         TelephonyManager phone = TestHost.service.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(isPlaying());
+        assertEquals(R.drawable.jouer, res(a.playPauseButton.getDrawable()));
+        assertNotNull(slot(0).getAnimation());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(isPlaying());
+        assertEquals(R.drawable.pause, res(a.playPauseButton.getDrawable()));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(isPlaying());

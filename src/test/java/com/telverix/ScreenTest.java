@@ -167,6 +167,8 @@ public class ScreenTest {
         a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, slider.getProgress());
+        TestHost.controller.pause().resume();
+        assertEquals(1, shadowOf(a.getApplicationContext().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test

@@ -75,9 +75,9 @@ public final class RadioPlayerService extends Service implements PlayerCallback,
             new MetadataFetchTask(this, url).execute();
             return;
         }
-        manager.listener.onPlaybackStateChanged();
         halt();
         state = PlaybackState.PLAYING;
+        manager.listener.onPlaybackStateChanged();
         manager.listener.disableButtons();
         manager.listener.onBuffering();
         player.playAsync(url);
@@ -89,9 +89,9 @@ public final class RadioPlayerService extends Service implements PlayerCallback,
 
     public void pause() {
         if (isPlaying()) {
-            manager.listener.onPlaybackStateChanged();
             halt();
             state = PlaybackState.STOPPED;
+            manager.listener.onPlaybackStateChanged();
         }
     }
 
