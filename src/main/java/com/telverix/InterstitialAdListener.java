@@ -13,7 +13,7 @@ final class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         // With adThreshold 3, the value becomes -3, so the third following showAdIfDue call brings
         // it to 0.
         activity.adCountdown = -activity.adThreshold;

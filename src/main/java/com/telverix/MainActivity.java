@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements RadioListener {
 
 	final void requestAd() {
 		AdRequest adRequest = new AdRequest.Builder()
-				.a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+				.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
 				.build();
 		interstitialAd.loadAd(adRequest);
 
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements RadioListener {
 	final void showAdIfDue() {
 		adCountdown++;
 		if (adCountdown >= 0) {
-			if (interstitialAd.a.a()) {
+			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
 			}
 		}

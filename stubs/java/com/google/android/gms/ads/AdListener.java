@@ -8,5 +8,5 @@ public abstract class AdListener {
     /**
      * Called when a shown ad closes.
      */
-    public abstract void a();
+    public abstract void onAdClosed();
 }

@@ -19,7 +19,7 @@ public final class AdRequest {
         /**
          * Adds a test device.
          */
-        public Builder a(final String deviceId) {
+        public Builder addTestDevice(final String deviceId) {
             testDevices.add(deviceId);
             return this;
         }

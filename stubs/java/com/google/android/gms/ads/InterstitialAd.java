@@ -8,10 +8,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    /**
-     * Whether an ad is loaded: a.a().
-     */
-    public final State a = new State();
+    private boolean loaded;
     String adUnitId;
     private AdListener listener;
 
@@ -22,18 +19,14 @@ public final class InterstitialAd {
 
     public void setAdListener(final AdListener listener) { this.listener = listener; }
 
-    public void loadAd(final AdRequest request) { a.loaded = true; }
+    public void loadAd(final AdRequest request) { loaded = true; }
+
+    public boolean isLoaded() { return loaded; }
 
     public void show() {
-        if (a.loaded) {
-            a.loaded = false;
-            if (listener != null) listener.a();
+        if (loaded) {
+            loaded = false;
+            if (listener != null) listener.onAdClosed();
         }
-    }
-
-    public static final class State {
-        boolean loaded;
-
-        public boolean a() { return loaded; }
     }
 }
