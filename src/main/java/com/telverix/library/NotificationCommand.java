@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Posts the bound service's notification.
  */
-final class NotificationCommand extends Placeholder {
+final class NotificationCommand extends PlayerCommand {
 
     final String title;
     final String text;

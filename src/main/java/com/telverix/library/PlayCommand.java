@@ -3,7 +3,7 @@ package com.telverix.library;
 /**
  * Plays a station's link on the bound service.
  */
-final class PlayCommand extends Placeholder {
+final class PlayCommand extends PlayerCommand {
 
     final String url;
 

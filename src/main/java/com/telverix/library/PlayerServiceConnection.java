@@ -4,8 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import java.util.List;
-
 /**
  * Container class for service connections. This allows for one-time run flush-out pending
  * commands inside the service binding process.
@@ -38,9 +36,9 @@ final class PlayerServiceConnection implements ServiceConnection {
         // Whatever remains after flushPending is handled and then run, in list order. pending is
         // not cleared here.
         if (!this.player.pending.isEmpty()) {
-            for (Placeholder pendingPlaceholder : (List<Placeholder>) this.player.pending) {
-                this.player.handle(pendingPlaceholder);
-                pendingPlaceholder.run();
+            for (PlayerCommand pendingCommand : this.player.pending) {
+                this.player.handle(pendingCommand);
+                pendingCommand.run();
             }
         }
     }

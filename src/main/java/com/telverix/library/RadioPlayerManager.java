@@ -28,7 +28,7 @@ public final class RadioPlayerManager {
     /**
      * Commands waiting for the binding, in the order given.
      */
-    final List<Placeholder> pending = new CopyOnWriteArrayList<Placeholder>();
+    final List<PlayerCommand> pending = new CopyOnWriteArrayList<PlayerCommand>();
 
     final Context context;
     RadioListener listener;
@@ -73,7 +73,7 @@ public final class RadioPlayerManager {
     /**
      * Takes a command out of pending before it runs, so that it runs only once.
      */
-    void handle(final Placeholder command) {
+    void handle(final PlayerCommand command) {
         pending.remove(command);
         log("Running " + command.getClass().getSimpleName());
     }
@@ -83,13 +83,13 @@ public final class RadioPlayerManager {
      */
     static void flushPending(final RadioPlayerManager manager) {
         while (!manager.pending.isEmpty()) {
-            final Placeholder command = manager.pending.get(0);
+            final PlayerCommand command = manager.pending.get(0);
             manager.handle(command);
             command.run();
         }
     }
 
-    private static void send(final Placeholder command) {
+    private static void send(final PlayerCommand command) {
         if (service != null) {
             command.run();
         } else {

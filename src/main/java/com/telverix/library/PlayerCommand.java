@@ -4,5 +4,5 @@ package com.telverix.library;
  * A player command that waits for the service binding. PlayerServiceConnection runs it once the
  * service is bound.
  */
-abstract class Placeholder implements Runnable {
+abstract class PlayerCommand implements Runnable {
 }
