@@ -372,11 +372,11 @@ public class MainActivity extends Activity implements RadioListener {
 			// for slots 20–39. Only slots 20 and above can be hidden.
 			if (i < 20) {
 				radioButtons[i] = (CustomRadioButton) findViewById(R.id.button11 + i);
-				radioButtons[i].getImageView().setImageResource((2130837547 + i));
+				radioButtons[i].getImageView().setImageResource(R.drawable.logo1 + i);
 			} else {
 				radioButtons[i] = (CustomRadioButton) findViewById(R.id.button12 + i - 20);
 				if (i < stationCount) {
-					radioButtons[i].getImageView().setImageResource((2130837567 + i - 20));
+					radioButtons[i].getImageView().setImageResource(R.drawable.logo21 + i - 20);
 				} else {
 					radioButtons[i].setVisibility(View.INVISIBLE);
 				}

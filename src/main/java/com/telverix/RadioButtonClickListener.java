@@ -27,7 +27,7 @@ final class RadioButtonClickListener implements android.view.View.OnClickListene
             com.telverix.library.RadioPlayerManager.showNotification(
                     activity.appName,
                     activity.stations[index].name,
-                    android.graphics.BitmapFactory.decodeResource(activity.getResources(), 2130837547 + index)
+                    android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo1 + index)
             );
             // Clears every station's highlight and sets the play icon, so it must come before
             // marking the new station.

@@ -1,6 +1,7 @@
 package com.telverix;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -76,7 +77,7 @@ final class StationLoadTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         if (activity.progressDialog.isShowing()) { activity.progressDialog.dismiss(); }
         activity.clearAnimations();
-        activity.lastActionTime = activity.getSharedPreferences("apprater", 0).getLong("launch_count", 0);
+        activity.lastActionTime = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0);
         try {
             // This is long integer division, and a savedIndex of 0 throws. Example: pendingIndex
             // 3, pendingCount 10, lastActionTime 14, savedIndex 4 gives max(3, 10 - 3) = 7.
