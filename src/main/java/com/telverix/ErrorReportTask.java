@@ -10,42 +10,42 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 	/**
 	 * Arguments: station index (zero-based), name, country. Name and country are URL-encoded.
 	 */
-	private static String sendErrorReport(String... s) {
-		String s1 = s[0];
-		String s2 = s[1];
-		String s3 = s[2];
-		String s4 = "";
-		String s5;
+	private static String sendErrorReport(String... args) {
+		String stationIndex = args[0];
+		String stationName = args[1];
+		String country = args[2];
+		String empty = "";
+		String result;
 		try {
 			String first="http://stats.example/ajoutererreur.php";
 			String last= "?Pays="
-					+ java.net.URLEncoder.encode(s3, "UTF-8") + "&numRadio=" + s1;
+					+ java.net.URLEncoder.encode(country, "UTF-8") + "&numRadio=" + stationIndex;
 			String ender= "&nomRadio="
-					+ java.net.URLEncoder.encode(s2, "UTF-8");
+					+ java.net.URLEncoder.encode(stationName, "UTF-8");
 			String fullString=first+last+ender;
 			java.net.URL url = new java.net.URL(fullString);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			// The response stream is opened only to send the request and is never read.
 			connection.getInputStream().close();
 			connection.disconnect();
-			s5 = s4;
+			result = empty;
 		} catch (Exception exception) {
 			// Failures become a returned message; onPostExecute ignores the result either way.
-			s5 = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
+			result = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
 		}
-		return s5;
+		return result;
 	}
 
 	final MainActivity activity;
 
-	public ErrorReportTask(MainActivity activity1)
+	public ErrorReportTask(MainActivity activity)
 	{
-		activity = activity1;
+		this.activity = activity;
 		
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
 	{
 	}
 
@@ -55,9 +55,9 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-		return sendErrorReport(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+		return sendErrorReport(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 

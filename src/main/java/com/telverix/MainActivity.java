@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements RadioListener {
 	LinearLayout page1Layout, page2Layout;
 	ImageButton previousButton, nextButton, pageButton, playPauseButton;
 	TextView titleView, metadataView;
-	long lastActionTime;
+	long appLaunchCount;
 	
 	//Animations
 	private Animation blinkAnimation;
@@ -83,9 +83,10 @@ public class MainActivity extends Activity implements RadioListener {
 	 */
 	int adCountdown = -1, adThreshold;
 	/**
-	 * The ad figures of the ad/developer file; StationLoadTask computes adThreshold from them.
+	 * The ad figures of the ad/developer file: StationLoadTask lowers adThreshold from
+	 * maxAdThreshold by one every launchesPerStep launches, down to minAdThreshold.
 	 */
-	int pendingCount, pendingIndex, savedIndex;
+	int maxAdThreshold, minAdThreshold, launchesPerStep;
 	GestureDetector gestureDetector = null;
 
 	public static void playStation(StationInfo st) {
@@ -472,10 +473,10 @@ public class MainActivity extends Activity implements RadioListener {
 
 	// ================= Radio Listener Callbacks =================
 	@Override
-	public final void onStreamTitle(String s, String s1) {
+	public final void onStreamTitle(String key, String value) {
 		// Callbacks update views, so the work is posted to the UI thread. It runs immediately if
 		// already on that thread.
-		runOnUiThread(new StreamTitleRunnable(this, s, s1));
+		runOnUiThread(new StreamTitleRunnable(this, key, value));
 	}
 
 	@Override

@@ -59,10 +59,10 @@ final class StationLoadTask extends AsyncTask {
             BufferedReader adDataReader = new BufferedReader(adDataLinks);
             // The four lines must come in this fixed order. A non-numeric line throws and leaves
             // the fields after it unchanged.
-            activity.pendingCount = Integer.parseInt(adDataReader.readLine());
+            activity.maxAdThreshold = Integer.parseInt(adDataReader.readLine());
             activity.developerId = adDataReader.readLine();
-            activity.pendingIndex = Integer.parseInt(adDataReader.readLine());
-            activity.savedIndex = Integer.parseInt(adDataReader.readLine());
+            activity.minAdThreshold = Integer.parseInt(adDataReader.readLine());
+            activity.launchesPerStep = Integer.parseInt(adDataReader.readLine());
             adDataReader.close();
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -77,14 +77,15 @@ final class StationLoadTask extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         if (activity.progressDialog.isShowing()) { activity.progressDialog.dismiss(); }
         activity.clearAnimations();
-        activity.lastActionTime = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0);
+        activity.appLaunchCount = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getLong("launch_count", 0);
         try {
-            // This is long integer division, and a savedIndex of 0 throws. Example: pendingIndex
-            // 3, pendingCount 10, lastActionTime 14, savedIndex 4 gives max(3, 10 - 3) = 7.
-            activity.adThreshold = (int) Math.max(activity.pendingIndex, activity.pendingCount - activity.lastActionTime / activity.savedIndex);
+            // This is long integer division, and a launchesPerStep of 0 throws. Example:
+            // minAdThreshold 3, maxAdThreshold 10, appLaunchCount 14, launchesPerStep 4 gives
+            // max(3, 10 - 3) = 7.
+            activity.adThreshold = (int) Math.max(activity.minAdThreshold, activity.maxAdThreshold - activity.appLaunchCount / activity.launchesPerStep);
         } catch (ArithmeticException e) {
             // Integer average. For example, 3 and 10 give 6.
-            activity.adThreshold = (activity.pendingIndex + activity.pendingCount)/2;
+            activity.adThreshold = (activity.minAdThreshold + activity.maxAdThreshold)/2;
         }
         super.onPostExecute((Void) result);
     }

@@ -13,18 +13,18 @@ public final class UsageReportTask extends android.os.AsyncTask {
 	 * Arguments: station number, name, user id, country. Example: "3", "X", "123", "canada" gives
 	 * ?numRadio=3&Pays=canada&nomRadio=X&id=123.
 	 */
-	private static String sendUsageReport(String... s) {
-		String s1 = s[0];
-		String s2 = s[1];
-		String s3 = s[2];
-		String s4 = s[3];
-		String s5 = "";
-		String s6;
+	private static String sendUsageReport(String... args) {
+		String stationNumber = args[0];
+		String stationName = args[1];
+		String userId = args[2];
+		String country = args[3];
+		String empty = "";
+		String result;
 		try {
 			String first="http://stats.example/ajouterutilisation.php";
-			String last= "?numRadio=" + s1 + "&Pays=" + java.net.URLEncoder.encode(s4, "UTF-8") + "&nomRadio="
-					+java.net.URLEncoder.encode(s2, "UTF-8");
-			String rt="&id="+s3;
+			String last= "?numRadio=" + stationNumber + "&Pays=" + java.net.URLEncoder.encode(country, "UTF-8") + "&nomRadio="
+					+java.net.URLEncoder.encode(stationName, "UTF-8");
+			String rt="&id="+userId;
 			String f=first+last+rt;
 			java.net.URL url = new java.net.URL(f);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -32,22 +32,22 @@ public final class UsageReportTask extends android.os.AsyncTask {
 			connection.disconnect();
 			// The URL is logged only when the request did not throw.
 			Log.i("lien",f);
-			s6 = s5;
+			result = empty;
 		} catch (Exception exception) {
-			s6 = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
+			result = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
 		}
-		return s6;
+		return result;
 	}
 
 	final MainActivity activity;
 
-	public UsageReportTask(MainActivity activity1)
+	public UsageReportTask(MainActivity activity)
 	{
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
 	{
 	}
 
@@ -57,9 +57,9 @@ public final class UsageReportTask extends android.os.AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
 	{
-		return sendUsageReport(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+		return sendUsageReport(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 

@@ -59,7 +59,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void adThresholdFallsBackToTheMeanWithoutASavedIndex() throws Exception {
+    public void adThresholdFallsBackToTheMeanWhenLaunchesPerStepIsZero() throws Exception {
         String adFile = TestHost.adFile;
         TestHost.adFile = "10\nsomedeveloper\n3\n0\n"; // (3 + 10) / 2
         try {
