@@ -3,7 +3,7 @@ package com.telverix;
 /**
  * Does nothing; onBuffering posts it, so buffering causes no visible change.
  */
-final class EmptyRunnable implements java.lang.Runnable {
+final class EmptyRunnable implements Runnable {
     final MainActivity activity;
 
     EmptyRunnable(MainActivity activity) {

@@ -3,7 +3,7 @@ package com.telverix;
 /**
  * Re-enables only the first stationCount buttons; hidden slots are left alone.
  */
-final class EnableButtonsRunnable implements java.lang.Runnable {
+final class EnableButtonsRunnable implements Runnable {
     final MainActivity activity;
 
     EnableButtonsRunnable(MainActivity activity) {

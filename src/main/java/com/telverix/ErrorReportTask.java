@@ -14,7 +14,6 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 		String stationIndex = args[0];
 		String stationName = args[1];
 		String country = args[2];
-		String empty = "";
 		String result;
 		try {
 			String first="http://stats.example/ajoutererreur.php";
@@ -28,10 +27,10 @@ public final class ErrorReportTask extends android.os.AsyncTask {
 			// The response stream is opened only to send the request and is never read.
 			connection.getInputStream().close();
 			connection.disconnect();
-			result = empty;
+			result = "";
 		} catch (Exception exception) {
 			// Failures become a returned message; onPostExecute ignores the result either way.
-			result = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
+			result = "Exception: " + exception.getMessage();
 		}
 		return result;
 	}

@@ -4,7 +4,7 @@ package com.telverix;
  * Marks the current station orange if one is selected, then unlocks all buttons so another station
  * can be tried.
  */
-final class ErrorToastRunnable implements java.lang.Runnable {
+final class ErrorToastRunnable implements Runnable {
     final MainActivity activity;
 
     ErrorToastRunnable(MainActivity activity) {
@@ -24,7 +24,7 @@ final class ErrorToastRunnable implements java.lang.Runnable {
         if (!activity.isOnline()) {
             android.widget.Toast.makeText(
                     activity.getBaseContext(),
-                    new java.lang.StringBuilder(String.valueOf(activity.errorTitle)).append(" ").append(activity.errorMessage).toString(),
+                    activity.errorTitle + " " + activity.errorMessage,
                     android.widget.Toast.LENGTH_SHORT
             ).show();
         } else {

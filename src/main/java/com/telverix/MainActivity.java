@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements RadioListener {
 		SharedPreferences prefs = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		// The instructions dialog appears only on the first launch. The flag is cleared as soon as
 		// the dialog is shown, not when it is dismissed.
-		if (Boolean.valueOf(prefs.getBoolean("isFirstRun", true))) {
+		if (prefs.getBoolean("isFirstRun", true)) {
 			AlertDialog.Builder b = new AlertDialog.Builder(MainActivity.this, R.style.alertTheme);
 			b.setNeutralButton(" ", new DismissClickListener(this));
 
@@ -333,7 +333,7 @@ public class MainActivity extends Activity implements RadioListener {
 			alertDialogBuilder.create().show();
 		} else if (!dataLoaded) {
 			// Stations load only while dataLoaded is false, so later resumes don't reload them.
-			new StationLoadTask(this, (byte) 0).execute(new Void[0]);
+			new StationLoadTask(this).execute();
 		}
 	}
 

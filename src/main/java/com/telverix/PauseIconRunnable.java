@@ -3,7 +3,7 @@ package com.telverix;
 /**
  * Reaches the activity through the click listener that posted it.
  */
-final class PauseIconRunnable implements java.lang.Runnable {
+final class PauseIconRunnable implements Runnable {
     final RadioButtonClickListener radioListener;
 
     PauseIconRunnable(RadioButtonClickListener radioListener) {

@@ -40,10 +40,10 @@ final class RadioButtonClickListener implements android.view.View.OnClickListene
         // Reports on every click, toggles included. The number sent is one-based, so index 0 goes
         // out as "1".
         if (activity.currentIndex != -1) {
-            new com.telverix.UsageReportTask(activity).execute(
-                    new java.lang.StringBuilder(String.valueOf(activity.currentIndex + 1)).toString(),
+            new UsageReportTask(activity).execute(
+                    String.valueOf(activity.currentIndex + 1),
                     activity.stations[activity.currentIndex].name.replace(" ", "").replaceAll(" ", ""),
-                    new java.lang.StringBuilder(String.valueOf(activity.userId)).toString(),
+                    String.valueOf(activity.userId),
                     activity.country
             );
         }

@@ -23,13 +23,7 @@ final class StationLoadTask extends AsyncTask {
      *
      * @param activity The main activity.
      */
-    private StationLoadTask(final MainActivity activity) { this.activity = activity; }
-
-    /**
-     * The byte argument is ignored. It only separates this package-visible constructor from the
-     * private one.
-     */
-    StationLoadTask(final MainActivity activity, final byte unused) { this(activity); }
+    StationLoadTask(final MainActivity activity) { this.activity = activity; }
 
     /**
      * Loads the remotely-hosted station list data from Google Sites.
@@ -87,7 +81,7 @@ final class StationLoadTask extends AsyncTask {
             // Integer average. For example, 3 and 10 give 6.
             activity.adThreshold = (activity.minAdThreshold + activity.maxAdThreshold)/2;
         }
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.telverix;
 /**
  * Only the "StreamTitle" key updates the metadata line. A null or other key is ignored.
  */
-final class StreamTitleRunnable implements java.lang.Runnable {
+final class StreamTitleRunnable implements Runnable {
     final MainActivity activity;
-    private final java.lang.String key;
-    private final java.lang.String value;
+    private final String key;
+    private final String value;
 
-    StreamTitleRunnable(MainActivity activity, java.lang.String key, java.lang.String value) {
+    StreamTitleRunnable(MainActivity activity, String key, String value) {
         this.activity = activity;
         this.key = key;
         this.value = value;

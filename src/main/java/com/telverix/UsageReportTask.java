@@ -18,7 +18,6 @@ public final class UsageReportTask extends android.os.AsyncTask {
 		String stationName = args[1];
 		String userId = args[2];
 		String country = args[3];
-		String empty = "";
 		String result;
 		try {
 			String first="http://stats.example/ajouterutilisation.php";
@@ -32,9 +31,9 @@ public final class UsageReportTask extends android.os.AsyncTask {
 			connection.disconnect();
 			// The URL is logged only when the request did not throw.
 			Log.i("lien",f);
-			result = empty;
+			result = "";
 		} catch (Exception exception) {
-			result = (new StringBuilder("Exception: ")).append(exception.getMessage()).toString();
+			result = "Exception: " + exception.getMessage();
 		}
 		return result;
 	}

@@ -27,7 +27,7 @@ final class MetadataFetchTask extends UrlTextFetchTask {
      */
     @Override
     protected final void onPostExecute(final Object object) {
-        super.onPostExecute((String) object);
+        super.onPostExecute(object);
         // play the fetched link
         this.service.play((String) object);
     }
