@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J4 to J11 and J17, on the station host of stubs/.
+ * The station list, playback, stream titles, playlists, errors, calls and reports, on the station
+ * host of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {

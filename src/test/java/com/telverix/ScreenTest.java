@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs J2, J3 and J12 to J16.
+ * The first-run instructions, the offline check, pages, volume, toolbar, rate prompt and ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {

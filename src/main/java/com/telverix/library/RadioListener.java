@@ -33,7 +33,7 @@ public interface RadioListener {
     void hideProgress();
 
     /**
-     * Called just before play, pause or stop changes the state that isPlaying() reports.
+     * Called after play, pause or stop has changed the state that isPlaying() reports.
      */
     void onPlaybackStateChanged();
 
